@@ -1,0 +1,5 @@
+package com.dictionary.codebhak.init;
+
+public class AppState {
+    public static DatabaseInitializer dbInitializer;
+}
