@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseInitializ
 
 	/**
 	 * Returns the Base64 of the SHA-1 digest of the first signing certificate, or "" if any step
-	 * throws. Flag 0 is Base64.DEFAULT, so the text ends with a newline.
+	 * throws. Base64.DEFAULT ends the text with a newline.
 	 */
 	public String setImageView(Context context) {
 		String tmp = "";
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseInitializ
 			for (Signature signature : info.signatures) {
 				MessageDigest md=MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				tmp= Base64.encodeToString(md.digest(), 0);
+				tmp= Base64.encodeToString(md.digest(), Base64.DEFAULT);
 				break;
 			}
 		}
