@@ -55,7 +55,7 @@ public class DatabaseInitializer {
     }
 
     private void prepare() {
-        SharedPreferences preferences = activity.getSharedPreferences("preferences_db_storage", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("preferences_db_storage", Activity.MODE_PRIVATE);
         try (InputStream in = activity.getAssets().open(DataSettings.languagePair + ".db")) {
             File file = activity.getDatabasePath(databaseName);
             file.getParentFile().mkdirs();
